@@ -19,8 +19,9 @@ public class RoundExample {
 		BlockTransform cipher = new BitslicedSboxCipher(state, new CipherOptions());
 		cipher.processBlock(null, null);
 		for (Field field : zzca.class.getFields()) {
-			if (field.getInt(state) != 0) {
-				System.out.println(field.getName() + "=" + Integer.toHexString(field.getInt(state)));
+			int word = field.getInt(state);
+			if (word != 0) {
+				System.out.println(field.getName() + "=" + Integer.toHexString(word));
 			}
 		}
 	}
