@@ -76,7 +76,7 @@ public class BitslicedSboxCipherTest {
 		zzca full = seeded(word -> word);
 		cipher(full).processBlock(null, null);
 		zzca merged = new zzca();
-		for (int bit = 0; bit < 32; bit++) {
+		for (int bit = 0; bit < Integer.SIZE; bit++) {
 			int only = 1 << bit;
 			zzca single = seeded(word -> word & only);
 			cipher(single).processBlock(null, null);
