@@ -11,7 +11,7 @@ import org.junit.Test;
 
 public class BitslicedSboxCipherTest {
 
-	/** The non-zero words after one round of the first commit's processBlock over seeded(). */
+	/** The non-zero words after one round of processBlock over seeded(). */
 	private static final String ONE_ROUND =
 			"{A=49b1a30d, B=b5c5fc91, C=9835cdb5, D=6bc5524, F=c168edee, G=f5d69516, H=7f9a3c08, "
 			+ "I=1dfef463, J=bc092f7a, K=d7da4b42, L=1fe79dc3, M=3cd265fe, N=e13fdde2, O=41d47420, "
